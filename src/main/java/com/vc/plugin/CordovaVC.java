@@ -1,5 +1,6 @@
 package com.vc.plugin;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -31,7 +32,7 @@ import org.json.JSONObject;
 
 public class CordovaVC extends CordovaPlugin {
     String backData;
-    CordovaActivity mActivity;
+    Activity mActivity;
     String types;
     String ids;
     String chakan = "";
@@ -50,7 +51,7 @@ public class CordovaVC extends CordovaPlugin {
         Logger.tag("调用 " + action);
         mAction = null;
         mAction = action;
-        mActivity = (CordovaActivity) this.cordova.getActivity();
+        mActivity = this.cordova.getActivity();
         // Keeps the whole argument array as text. showNormalDialog searches it for the cancel
         // label to decide whether to add a negative button.
         backData = data.toString();
@@ -110,7 +111,7 @@ public class CordovaVC extends CordovaPlugin {
                             public void run() {
                                 // JSONObject.quote escapes the value into a quoted JavaScript
                                 // string literal.
-                                pCurActivity.appView.sendJavascript("FirstCallBack(" + JSONObject.quote(ids) + ")");
+                                pCurActivity.loadUrl("javascript:FirstCallBack(" + JSONObject.quote(ids) + ")");
                             }
                         });
                     }
@@ -118,7 +119,7 @@ public class CordovaVC extends CordovaPlugin {
                         pCurActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                pCurActivity.appView.sendJavascript("SecondCallBack(" + JSONObject.quote(types) + ")");
+                                pCurActivity.loadUrl("javascript:SecondCallBack(" + JSONObject.quote(types) + ")");
                             }
                         });
                     }

@@ -1,5 +1,6 @@
 package com.vc.plugin;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.mitavo.custapp.activity.VideoMeetActivity;
@@ -16,7 +17,7 @@ public class HWSelectAttendees extends CordovaPlugin {
     @Override
     public boolean execute(final String action, JSONArray data, CallbackContext callbackContext) throws JSONException {
         Logger.tag("调用 " + action);
-        pCurActivity = (CordovaActivity) this.cordova.getActivity();
+        pCurActivity = this.cordova.getActivity();
         mCallbackContext = callbackContext;
         switch (action) {
             case "SelectAttendees":
@@ -39,7 +40,7 @@ public class HWSelectAttendees extends CordovaPlugin {
     }
 
     CallbackContext mCallbackContext = null;
-    CordovaActivity pCurActivity;
+    Activity pCurActivity;
 
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
@@ -51,7 +52,7 @@ public class HWSelectAttendees extends CordovaPlugin {
                 public void run() {
                     String json = intent.getStringExtra("json");
                     // String.valueOf turns a missing extra into the text "null" before quoting.
-                    pCurActivity.appView.sendJavascript("FirstCallBack(" + JSONObject.quote(String.valueOf(json)) + ")");
+                    webView.sendJavascript("FirstCallBack(" + JSONObject.quote(String.valueOf(json)) + ")");
                     Logger.tag(json);
                 }
             });

@@ -266,7 +266,7 @@ public class WebActivity extends CordovaActivity implements IWeiboHandler.Respon
                 openFileChooseProcess();
             }
 
-            public boolean onShowFileChooser(com.tencent.smtt.sdk.WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+            public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
                 Log.i("test", "openFileChooser 4:" + filePathCallback.toString());
                 uploadFiles = filePathCallback;
                 openFileChooseProcess();

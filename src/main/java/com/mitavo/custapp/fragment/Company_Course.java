@@ -18,6 +18,7 @@ import com.mitavo.custapp.u.Logger;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
 
 import java.util.ArrayList;
 
@@ -90,7 +91,7 @@ public class Company_Course extends BaseFragment {
      * String events. CONFIGNAME reapplies the course settings. ALLREF, or any event containing the
      * page's file name, reloads the page.
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventMainThread( String event ) {
         // The last path segment, e.g. "courses_homepage33.html" for the asset url.
         String tempUrl = url.substring( url.lastIndexOf( '/' ) + 1 );

@@ -19,6 +19,7 @@ import com.mitavo.custapp.u.Logger;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
 
 import java.util.ArrayList;
 
@@ -89,7 +90,7 @@ public class Company_Live extends BaseFragment {
          * CONFIGNAME picks which view shows; ALLREF or a message containing the page file name
          * reloads. Here "enterpriselive_homepage40.html" is the name matched.
          */
-        @Subscribe
+        @Subscribe(threadMode = ThreadMode.MainThread)
         public void onEventMainThread(String message) {
             Logger.tag("Company_Live:onEventMainThread:" + message);
             String urlWebStr = url.substring(url.lastIndexOf('/')+1);//url中的文件名

@@ -19,6 +19,7 @@ import com.mitavo.custapp.u.Logger;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
 
 import java.util.ArrayList;
 
@@ -80,7 +81,7 @@ public class Company_Servier extends BaseFragment {
          * CONFIGNAME picks the view; ALLREF or a message containing "service_homepage27.html"
          * reloads.
          */
-        @Subscribe
+        @Subscribe(threadMode = ThreadMode.MainThread)
         public void onEventMainThread(String message) {
             String urlWebStr = url.substring(url.lastIndexOf('/')+1);
             if ("CONFIGNAME".equals(message)) {

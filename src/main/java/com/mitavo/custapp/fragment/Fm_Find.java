@@ -12,6 +12,7 @@ import com.mitavo.custapp.R;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
 
 import java.util.ArrayList;
 
@@ -60,7 +61,7 @@ public class Fm_Find extends BaseFragment {
             return rootView;
         }
 
-        @Subscribe
+        @Subscribe(threadMode = ThreadMode.MainThread)
         public void onEventMainThread(String message) {
             String urlWebStr = url.substring(url.lastIndexOf('/')+1);
             // Unlike the other two fragments this one also reloads on REF; the Cordova view is

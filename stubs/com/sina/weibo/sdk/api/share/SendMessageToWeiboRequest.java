@@ -1,0 +1,9 @@
+// Stand-in for the Weibo SDK (com.sina.weibo.sdk): no Weibo app here; a share is logged and, with no web sign-in, cancelled.
+package com.sina.weibo.sdk.api.share;
+
+import com.sina.weibo.sdk.api.WeiboMessage;
+
+public class SendMessageToWeiboRequest {
+    public String transaction;
+    public WeiboMessage message;
+}
