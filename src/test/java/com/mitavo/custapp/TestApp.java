@@ -1,0 +1,68 @@
+package com.mitavo.custapp;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.mitavo.custapp.u.U;
+
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import appserver.AppServer;
+
+/**
+ * Test helpers: the app server stand-in as the app's HTTP proxy, a signed-in user, and waiting for
+ * answers that come from other threads.
+ */
+public final class TestApp {
+    public static AppServer startServer() throws IOException {
+        AppServer server = AppServer.start(0, new File("stubs/appserver/users.txt"));
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        return server;
+    }
+
+    public static void signIn(String uid, String token) {
+        U.savePreferences("uid", uid);
+        U.savePreferences("token", token);
+    }
+
+    /** Runs the main looper until the condition holds. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Lets answers in flight arrive, for checks that nothing changed. */
+    public static void settle() throws Exception {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Clicks the view and runs what the click posted (ButterKnife's click listeners re-arm there). */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The newest log line of the tag, or "". */
+    public static String lastLog(String tag) {
+        String last = "";
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            last = item.msg;
+        }
+        return last;
+    }
+}
