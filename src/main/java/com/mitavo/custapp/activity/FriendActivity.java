@@ -31,7 +31,7 @@ public class FriendActivity extends Activity implements FriendAdapter.IonClick {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
-        adapter = new FriendAdapter(this, new ArrayList<UserData>());
+        adapter = new FriendAdapter(this, new ArrayList<UserData>(), 1);
         adapter.setIonClick(this);
         ((ListView) findViewById(R.id.list_view)).setAdapter(adapter);
         load();
