@@ -12,6 +12,8 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import appserver.AppServer;
@@ -31,6 +33,17 @@ public final class TestApp {
     public static void signIn(String uid, String token) {
         U.savePreferences("uid", uid);
         U.savePreferences("token", token);
+    }
+
+    /** Parameters of a call to the app server as the user (token "token-" + uid), plus key, value pairs. */
+    public static Map<String, String> as(String uid, String... kv) {
+        Map<String, String> map = new HashMap<>();
+        map.put("uid", uid);
+        map.put("token", "token-" + uid);
+        for (int i = 0; i < kv.length; i += 2) {
+            map.put(kv[i], kv[i + 1]);
+        }
+        return map;
     }
 
     /** Runs the main looper until the condition holds. */

@@ -1,5 +1,6 @@
 package com.mitavo.custapp.activity;
 
+import static com.mitavo.custapp.TestApp.as;
 import static com.mitavo.custapp.TestApp.click;
 import static com.mitavo.custapp.TestApp.settle;
 import static com.mitavo.custapp.TestApp.signIn;
@@ -27,9 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import appserver.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,16 +42,6 @@ public class ContactsAndChatTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    Map<String, String> as(String uid, String... kv) {
-        Map<String, String> map = new HashMap<>();
-        map.put("uid", uid);
-        map.put("token", "token-" + uid);
-        for (int i = 0; i < kv.length; i += 2) {
-            map.put(kv[i], kv[i + 1]);
-        }
-        return map;
     }
 
     void makeContacts(String a, String b) {

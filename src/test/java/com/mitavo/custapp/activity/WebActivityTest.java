@@ -1,5 +1,6 @@
 package com.mitavo.custapp.activity;
 
+import static com.mitavo.custapp.TestApp.as;
 import static com.mitavo.custapp.TestApp.click;
 import static com.mitavo.custapp.TestApp.lastLog;
 import static com.mitavo.custapp.TestApp.settle;
@@ -160,7 +161,7 @@ public class WebActivityTest {
 
         click(activity.findViewById(R.id.ll_shoucnag));
         waitFor(() -> shown(collect) == R.mipmap.yscicon);
-        assertTrue(server.answer("company/getFollowAndCollectStatus.do", params("1001", "type", "1", "targetId", "7")).contains("\"isAlreadyCollect\":1"));
+        assertTrue(server.answer("company/getFollowAndCollectStatus.do", as("1001", "type", "1", "targetId", "7")).contains("\"isAlreadyCollect\":1"));
         settle();
         click(activity.findViewById(R.id.ll_shoucnag));
         waitFor(() -> shown(collect) == R.mipmap.scicon);
@@ -177,7 +178,7 @@ public class WebActivityTest {
             click(activity.findViewById(R.id.ll_shoucnag));
             waitFor(() -> shown(collect) == R.mipmap.yscicon);
             assertTrue(keys[vis - 1], server.answer("company/getFollowAndCollectStatus.do",
-                    params("1001", "type", String.valueOf(vis), "targetId", "5" + vis)).contains("\"isAlreadyCollect\":1"));
+                    as("1001", "type", String.valueOf(vis), "targetId", "5" + vis)).contains("\"isAlreadyCollect\":1"));
             assertEquals(vis == 2 ? View.GONE : View.VISIBLE, activity.findViewById(R.id.ll_guanzhu).getVisibility());
         }
     }
@@ -256,15 +257,5 @@ public class WebActivityTest {
         assertTrue(lastLog("WeiboShareSDK"), lastLog("WeiboShareSDK").contains("title=产品页 description=课程分享 url=" + shareUrl));
         assertEquals("取消分享", ShadowToast.getTextOfLatestToast());
         assertNotNull(activity);
-    }
-
-    static java.util.Map<String, String> params(String uid, String... kv) {
-        java.util.Map<String, String> map = new java.util.HashMap<>();
-        map.put("uid", uid);
-        map.put("token", "token-" + uid);
-        for (int i = 0; i < kv.length; i += 2) {
-            map.put(kv[i], kv[i + 1]);
-        }
-        return map;
     }
 }
