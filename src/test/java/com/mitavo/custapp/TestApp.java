@@ -23,10 +23,14 @@ import appserver.AppServer;
  * answers that come from other threads.
  */
 public final class TestApp {
+    /** Set once a test has pointed the app at a stand-in server of its own. */
+    public static final String STARTED = "custapp.test.server";
+
     public static AppServer startServer() throws IOException {
         AppServer server = AppServer.start(0, new File("stubs/appserver/users.txt"));
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty(STARTED, "true");
         return server;
     }
 
