@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.mitavo.custapp.u.U;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -32,6 +33,21 @@ public final class TestApp {
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         System.setProperty(STARTED, "true");
         return server;
+    }
+
+    /** The app server stand-in for one test, as the app's proxy. */
+    public static class Server extends ExternalResource {
+        public AppServer app;
+
+        @Override
+        protected void before() throws IOException {
+            app = startServer();
+        }
+
+        @Override
+        protected void after() {
+            app.stop();
+        }
     }
 
     public static void signIn(String uid, String token) {

@@ -40,7 +40,8 @@ public class HWSelectAttendeesTest {
             exec(appView(page), "HWSelectAttendees", "SelectAttendees", "[\" 1001,token-1001 \"]");
             ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
             assertEquals(2, started.requestCode);
-            assertEquals("1001", started.intent.getStringExtra("uid"));
+            assertEquals(2, started.intent.getIntExtra("xuanze", 0));
+            assertEquals("token-1001", started.intent.getStringExtra("token"));
 
             Activity picker = Robolectric.buildActivity(VideoMeetActivity.class, started.intent).setup().get();
             ListView list = picker.findViewById(R.id.list_view);

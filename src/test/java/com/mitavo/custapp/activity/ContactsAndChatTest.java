@@ -20,33 +20,21 @@ import android.widget.TextView;
 import com.mitavo.custapp.R;
 import com.mitavo.custapp.TestApp;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import appserver.AppServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ContactsAndChatTest {
-    AppServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestApp.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public TestApp.Server server = new TestApp.Server();
 
     void makeContacts(String a, String b) {
-        server.answer("user/addFriend.do", as(a, "friendUid", b, "type", "1"));
-        server.answer("user/addFriend.do", as(b, "friendUid", a, "type", "2"));
+        server.app.answer("user/addFriend.do", as(a, "friendUid", b, "type", "1"));
+        server.app.answer("user/addFriend.do", as(b, "friendUid", a, "type", "2"));
     }
 
     static ListView friends() throws Exception {
@@ -82,7 +70,7 @@ public class ContactsAndChatTest {
         assertEquals("同意", row(other, 0, R.id.btn_add).getText().toString());
         click(row(other, 0, R.id.btn_add));
         waitFor(() -> "已添加".equals(row(other, 0, R.id.btn_add).getText().toString()));
-        assertTrue(server.answer("user/getFriendList.do", as("1001")).contains("\"uid\":\"1002\""));
+        assertTrue(server.app.answer("user/getFriendList.do", as("1001")).contains("\"uid\":\"1002\""));
     }
 
     @Test
@@ -94,12 +82,12 @@ public class ContactsAndChatTest {
 
     @Test
     public void serverAnswersFollowTheContactRules() {
-        assertTrue(server.answer("user/getUserList.do", as("1001", "token", "bad")).startsWith("{\"stateCode\":1"));
-        assertTrue(server.answer("user/addFriend.do", as("1001", "friendUid", "1001", "type", "1")).startsWith("{\"stateCode\":5"));
-        assertTrue(server.answer("user/addFriend.do", as("1001", "friendUid", "1002", "type", "2")).startsWith("{\"stateCode\":6"));
-        server.answer("user/addFriend.do", as("1001", "friendUid", "1002", "type", "1"));
-        assertTrue(server.answer("user/getUserList.do", as("1002")).contains("\"uid\":\"1001\",\"id\":\"1\",\"nickname\":\"王磊\",\"mobile\":\"13800000001\",\"job\":\"产品经理\",\"headImage\":\"http://img.example/1001.png\",\"isFriend\":3"));
-        assertTrue(server.answer("user/addFriend.do", as("1001", "friendUid", "1002", "type", "1")).startsWith("{\"stateCode\":6"));
+        assertTrue(server.app.answer("user/getUserList.do", as("1001", "token", "bad")).startsWith("{\"stateCode\":1"));
+        assertTrue(server.app.answer("user/addFriend.do", as("1001", "friendUid", "1001", "type", "1")).startsWith("{\"stateCode\":5"));
+        assertTrue(server.app.answer("user/addFriend.do", as("1001", "friendUid", "1002", "type", "2")).startsWith("{\"stateCode\":6"));
+        server.app.answer("user/addFriend.do", as("1001", "friendUid", "1002", "type", "1"));
+        assertTrue(server.app.answer("user/getUserList.do", as("1002")).contains("\"uid\":\"1001\",\"id\":\"1\",\"nickname\":\"王磊\",\"mobile\":\"13800000001\",\"job\":\"产品经理\",\"headImage\":\"http://img.example/1001.png\",\"isFriend\":3"));
+        assertTrue(server.app.answer("user/addFriend.do", as("1001", "friendUid", "1002", "type", "1")).startsWith("{\"stateCode\":6"));
     }
 
     @Test
@@ -133,7 +121,7 @@ public class ContactsAndChatTest {
     @Test
     public void showsTheConversationAndSends() throws Exception {
         makeContacts("1001", "1002");
-        server.answer("chat/sendChatMsg.do", as("1002", "friendUid", "1001", "content", "你好"));
+        server.app.answer("chat/sendChatMsg.do", as("1002", "friendUid", "1001", "content", "你好"));
         signIn("1001", "token-1001");
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("friendUid", "1002")).setup().get();
         RecyclerView messages = chat.findViewById(R.id.recycler_view);

@@ -8,7 +8,6 @@ import static com.mitavo.custapp.TestApp.signIn;
 import static com.mitavo.custapp.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,8 +30,7 @@ import com.mitavo.custapp.CordovaVCActivity;
 import com.mitavo.custapp.R;
 import com.mitavo.custapp.TestApp;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,21 +41,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 
-import appserver.AppServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
-    AppServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestApp.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public TestApp.Server server = new TestApp.Server();
 
     static ActivityController<WebActivity> open(int vis, String id) {
         Intent intent = new Intent().putExtra("title", "产品页").putExtra("url", "shop.example/p/7")
@@ -161,7 +148,7 @@ public class WebActivityTest {
 
         click(activity.findViewById(R.id.ll_shoucnag));
         waitFor(() -> shown(collect) == R.mipmap.yscicon);
-        assertTrue(server.answer("company/getFollowAndCollectStatus.do", as("1001", "type", "1", "targetId", "7")).contains("\"isAlreadyCollect\":1"));
+        assertTrue(server.app.answer("company/getFollowAndCollectStatus.do", as("1001", "type", "1", "targetId", "7")).contains("\"isAlreadyCollect\":1"));
         settle();
         click(activity.findViewById(R.id.ll_shoucnag));
         waitFor(() -> shown(collect) == R.mipmap.scicon);
@@ -177,7 +164,7 @@ public class WebActivityTest {
             waitFor(() -> shown(collect) == R.mipmap.scicon);
             click(activity.findViewById(R.id.ll_shoucnag));
             waitFor(() -> shown(collect) == R.mipmap.yscicon);
-            assertTrue(keys[vis - 1], server.answer("company/getFollowAndCollectStatus.do",
+            assertTrue(keys[vis - 1], server.app.answer("company/getFollowAndCollectStatus.do",
                     as("1001", "type", String.valueOf(vis), "targetId", "5" + vis)).contains("\"isAlreadyCollect\":1"));
             assertEquals(vis == 2 ? View.GONE : View.VISIBLE, activity.findViewById(R.id.ll_guanzhu).getVisibility());
         }
@@ -220,7 +207,7 @@ public class WebActivityTest {
         assertEquals(R.mipmap.scicon, shown(activity.findViewById(R.id.img_sc)));
 
         signIn("1001", "token-1001");
-        server.stop();
+        server.app.stop();
         WebActivity offline = open(1, "7").get();
         click(offline.findViewById(R.id.ll_shoucnag));
         settle();
@@ -253,9 +240,9 @@ public class WebActivityTest {
         }
         String wx = "title=产品页 description=课程分享 url=" + shareUrl;
         assertTrue(lastLog("WXAPI"), lastLog("WXAPI").contains("scene=1 " + wx));
-        assertTrue(lastLog("Tencent"), lastLog("Tencent").contains("targetUrl=" + shareUrl));
+        String qq = lastLog("Tencent");
+        assertTrue(qq, qq.contains("targetUrl=" + shareUrl) && qq.contains("title=产品页") && qq.contains("summary=课程分享"));
         assertTrue(lastLog("WeiboShareSDK"), lastLog("WeiboShareSDK").contains("title=产品页 description=课程分享 url=" + shareUrl));
         assertEquals("取消分享", ShadowToast.getTextOfLatestToast());
-        assertNotNull(activity);
     }
 }

@@ -29,8 +29,7 @@ import com.mitavo.custapp.CordovaVCActivity;
 import com.mitavo.custapp.R;
 import com.mitavo.custapp.TestApp;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,21 +39,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 
-import appserver.AppServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class WebNetDiskActivityTest {
-    AppServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestApp.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public TestApp.Server server = new TestApp.Server();
 
     static WebNetDiskActivity open(Intent intent) {
         intent.putExtra("title", "网盘").putExtra("url", "disk.example/f/1");
