@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.mitavo.custapp.u.U;
 
@@ -88,6 +89,11 @@ public final class TestApp {
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The resource id of the picture the view shows. */
+    public static int shown(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
     /** The newest log line of the tag, or "". */

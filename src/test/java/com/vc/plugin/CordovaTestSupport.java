@@ -3,6 +3,8 @@ package com.vc.plugin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 
 import org.apache.cordova.CordovaActivity;
@@ -28,6 +30,16 @@ public final class CordovaTestSupport {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
+    }
+
+    /** MainActivity's tab of the given class. */
+    public static <T extends Fragment> T tab(FragmentActivity main, Class<T> type) {
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(tab)) {
+                return type.cast(tab);
+            }
+        }
+        return null;
     }
 
     public static CordovaWebView appView(CordovaActivity activity) throws Exception {

@@ -8,6 +8,7 @@ import static com.vc.plugin.CordovaTestSupport.exec;
 import static com.vc.plugin.CordovaTestSupport.holdMessages;
 import static com.vc.plugin.CordovaTestSupport.js;
 import static com.vc.plugin.CordovaTestSupport.lastUrl;
+import static com.vc.plugin.CordovaTestSupport.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,7 +19,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -44,12 +44,7 @@ public class CordovaVCTest {
 
     /** The find tab's page, from which the plugins are called. */
     CordovaWebView tabPage() {
-        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
-            if (tab instanceof Fm_Find) {
-                return ((Fm_Find) tab).webView;
-            }
-        }
-        return null;
+        return tab(main, Fm_Find.class).webView;
     }
 
     CordovaVCActivity page(String url) {

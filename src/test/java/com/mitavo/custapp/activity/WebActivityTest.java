@@ -4,6 +4,7 @@ import static com.mitavo.custapp.TestApp.as;
 import static com.mitavo.custapp.TestApp.click;
 import static com.mitavo.custapp.TestApp.lastLog;
 import static com.mitavo.custapp.TestApp.settle;
+import static com.mitavo.custapp.TestApp.shown;
 import static com.mitavo.custapp.TestApp.signIn;
 import static com.mitavo.custapp.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -50,10 +51,6 @@ public class WebActivityTest {
         Intent intent = new Intent().putExtra("title", "产品页").putExtra("url", "shop.example/p/7")
                 .putExtra("id", id).putExtra("vis", vis);
         return Robolectric.buildActivity(WebActivity.class, intent).setup();
-    }
-
-    static int shown(ImageView view) {
-        return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
     static String[] answer = new String[1];
@@ -191,7 +188,7 @@ public class WebActivityTest {
         signIn("1002", "token-1002");
         WebActivity unbound = open(5, "3").get();
         ImageView sync = unbound.findViewById(R.id.img_tb);
-        waitFor(() -> sync.getDrawable() != null && shadowOf(sync.getDrawable()).getCreatedFromResId() == R.mipmap.tbzh);
+        waitFor(() -> sync.getDrawable() != null && shown(sync) == R.mipmap.tbzh);
         click(unbound.findViewById(R.id.ll_tongbu));
         assertEquals("您当前没有绑定DemoApp大屏端", ShadowToast.getTextOfLatestToast());
     }

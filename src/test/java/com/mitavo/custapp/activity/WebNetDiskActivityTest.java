@@ -3,6 +3,7 @@ package com.mitavo.custapp.activity;
 import static com.mitavo.custapp.TestApp.click;
 import static com.mitavo.custapp.TestApp.lastLog;
 import static com.mitavo.custapp.TestApp.settle;
+import static com.mitavo.custapp.TestApp.shown;
 import static com.mitavo.custapp.TestApp.signIn;
 import static com.mitavo.custapp.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -47,10 +48,6 @@ public class WebNetDiskActivityTest {
     static WebNetDiskActivity open(Intent intent) {
         intent.putExtra("title", "网盘").putExtra("url", "disk.example/f/1");
         return Robolectric.buildActivity(WebNetDiskActivity.class, intent).setup().get();
-    }
-
-    static int shown(ImageView view) {
-        return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
     static WebChromeClient.FileChooserParams params() {
@@ -136,7 +133,7 @@ public class WebNetDiskActivityTest {
         signIn("1003", "token-1003");
         WebNetDiskActivity activity = open(new Intent().putExtra("vis", 6).putExtra("id", "4"));
         ImageView sync = activity.findViewById(R.id.img_tb);
-        waitFor(() -> shadowOf(sync.getDrawable()).getCreatedFromResId() == R.mipmap.tbzh);
+        waitFor(() -> shown(sync) == R.mipmap.tbzh);
         click(activity.findViewById(R.id.ll_tongbu));
         assertEquals("您当前没有绑定CustApp大屏端", ShadowToast.getTextOfLatestToast());
 

@@ -19,21 +19,23 @@ import com.mitavo.custapp.R;
 import com.mitavo.custapp.TestApp;
 import com.mitavo.custapp.UserManager;
 import com.mitavo.custapp.model.UserData;
+import com.vc.plugin.CordovaTestSupport;
 
 import de.greenrobot.event.EventBus;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import appserver.AppServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
     static final String WWW = "file:///android_asset/www/";
+    @Rule
+    public TestApp.Server server = new TestApp.Server();
     MainActivity main;
 
     /** The signed-in user's settings outlive a test: each test starts with none. */
@@ -43,12 +45,7 @@ public class TabsTest {
     }
 
     <T extends Fragment> T tab(Class<T> type) {
-        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(tab)) {
-                return type.cast(tab);
-            }
-        }
-        return null;
+        return CordovaTestSupport.tab(main, type);
     }
 
     void select(int position) {
@@ -63,25 +60,20 @@ public class TabsTest {
 
     @Test
     public void showTheServersSettingsForEachTab() throws Exception {
-        AppServer server = TestApp.startServer();
-        try {
-            signIn("1001", "token-1001");
-            main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            Company_Live live = tab(Company_Live.class);
-            waitFor(() -> "http://live.example/".equals(shadowOf(live.m_webView).getLastLoadedUrl()));
-            assertEquals(View.VISIBLE, live.m_webView.getVisibility());
-            assertEquals(View.GONE, live.webView.getView().getVisibility());
+        signIn("1001", "token-1001");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Company_Live live = tab(Company_Live.class);
+        waitFor(() -> "http://live.example/".equals(shadowOf(live.m_webView).getLastLoadedUrl()));
+        assertEquals(View.VISIBLE, live.m_webView.getVisibility());
+        assertEquals(View.GONE, live.webView.getView().getVisibility());
 
-            Company_Course course = tab(Company_Course.class);
-            assertSame(course.getView(), course.webView.getView().getParent());
-            assertEquals(WWW + "courses_homepage33.html", lastUrl(course.webView));
+        Company_Course course = tab(Company_Course.class);
+        assertSame(course.getView(), course.webView.getView().getParent());
+        assertEquals(WWW + "courses_homepage33.html", lastUrl(course.webView));
 
-            Company_Servier service = tab(Company_Servier.class);
-            assertEquals(View.VISIBLE, service.m_rlContent.getVisibility());
-            assertEquals(View.GONE, service.m_webView.getVisibility());
-        } finally {
-            server.stop();
-        }
+        Company_Servier service = tab(Company_Servier.class);
+        assertEquals(View.VISIBLE, service.m_rlContent.getVisibility());
+        assertEquals(View.GONE, service.m_webView.getVisibility());
     }
 
     @Test
