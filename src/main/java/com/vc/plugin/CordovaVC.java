@@ -103,9 +103,11 @@ public class CordovaVC extends CordovaPlugin {
                     Logger.tag("数据 ids " + ids);
                     Logger.tag("数据 types " + types);
                     // Picks the entry just below the top of mActivities, which receives the
-                    // callbacks. Needs at least two tracked activities.
-                    final CordovaActivity pCurActivity = MainApplication.getInstance().mActivities.get(MainApplication.getInstance().mActivities.size() - 2);
-                    if (ids != null) {
+                    // callbacks. With fewer than two tracked activities none is below, and no
+                    // callbacks are sent.
+                    int below = MainApplication.getInstance().mActivities.size() - 2;
+                    final CordovaActivity pCurActivity = below >= 0 ? MainApplication.getInstance().mActivities.get(below) : null;
+                    if (ids != null && pCurActivity != null) {
                         pCurActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -115,7 +117,7 @@ public class CordovaVC extends CordovaPlugin {
                             }
                         });
                     }
-                    if (types != null) {
+                    if (types != null && pCurActivity != null) {
                         pCurActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -201,7 +203,7 @@ public class CordovaVC extends CordovaPlugin {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        showNormalDialog(msg);
+                        showNormalDialog(msg, callbackContext);
                     }
                 });
                 break;
@@ -239,9 +241,9 @@ public class CordovaVC extends CordovaPlugin {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Finishes tracked activities from the bottom up until one whose url
+                        // Finishes tracked activities from the top down until one whose url
                         // equals mURL. If none matches, every tracked activity is finished.
-                        for (int i = 0; i < MainApplication.getInstance().mActivities.size(); i++) {
+                        for (int i = MainApplication.getInstance().mActivities.size() - 1; i >= 0; i--) {
                             if (MainApplication.getInstance().mActivities.get(i).url.equals(mURL)) {
                                 break;
                             } else {
@@ -264,7 +266,11 @@ public class CordovaVC extends CordovaPlugin {
     AlertDialog normalDialog = null;
     int count;
 
-    private void showNormalDialog(final String msg) {
+    /**
+     * The buttons answer through the alert's own callbackContext, not the field that later calls
+     * overwrite.
+     */
+    private void showNormalDialog(final String msg, final CallbackContext callbackContext) {
         Context mContext = cordova.getActivity();
         // Prefers the topmost tracked activity as the dialog context while it is neither finishing
         // nor destroyed. Otherwise it falls back to the plugin's activity.
@@ -306,11 +312,12 @@ public class CordovaVC extends CordovaPlugin {
         builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                // Clearing the field makes the timer skip a dialog that was already dismissed.
+                // Clears the field once the dialog is gone.
                 normalDialog = null;
             }
         });
         normalDialog = builder.create();
+        final AlertDialog dialog = normalDialog;
         count = MainApplication.getInstance().alertMsg;
         // The signed-in-elsewhere message never opens the dialog. Only the first one, while
         // alertMsg is 0, reports "1" and shows a toast. The counter grows on every repeat, so
@@ -325,15 +332,15 @@ public class CordovaVC extends CordovaPlugin {
             normalDialog.show();
         }
         final Timer timer = new Timer();
-        // Dismiss the dialog automatically after five seconds
+        // Dismiss this dialog automatically after five seconds
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // Cancelling inside the task ends the timer thread after its single run.
                 timer.cancel();
                 try {
-                    if (normalDialog != null) {
-                        normalDialog.dismiss();
+                    if (dialog != null) {
+                        dialog.dismiss();
                     }
 
                 } catch (Exception e) {

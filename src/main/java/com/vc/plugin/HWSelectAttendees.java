@@ -33,7 +33,7 @@ public class HWSelectAttendees extends CordovaPlugin {
                 }
                 // Request code 2 is the value onActivityResult checks for.
                 cordova.startActivityForResult(this, intent, 2);
-                Logger.tag("数据 " + result);
+                Logger.tag("数据 " + string[0]);
                 break;
         }
         return true;

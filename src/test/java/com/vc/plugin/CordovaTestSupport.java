@@ -20,7 +20,12 @@ import java.lang.reflect.Field;
 public final class CordovaTestSupport {
     /** Runs the action on a thread of its own, as the JavaScript bridge does, then the main looper. */
     public static void exec(final CordovaWebView web, final String service, final String action, final String args) throws Exception {
-        Thread bridge = new Thread(() -> web.getPluginManager().exec(service, action, "cb", args));
+        exec(web, service, action, "cb", args);
+    }
+
+    /** As exec, with the page's own callback id. */
+    public static void exec(final CordovaWebView web, final String service, final String action, final String callbackId, final String args) throws Exception {
+        Thread bridge = new Thread(() -> web.getPluginManager().exec(service, action, callbackId, args));
         bridge.start();
         bridge.join();
         shadowOf(Looper.getMainLooper()).idle();

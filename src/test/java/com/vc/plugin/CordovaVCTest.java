@@ -84,6 +84,13 @@ public class CordovaVCTest {
     }
 
     @Test
+    public void popClosesAPageWithNoTrackedPageBelow() throws Exception {
+        CordovaVCActivity only = page("detail.html");
+        exec(appView(only), "CordovaVC", "PopVC", "[[\"42\",\"news\"]]");
+        assertTrue(only.isFinishing());
+    }
+
+    @Test
     public void popOnTheMainPageExitsOnTheSecondPress() throws Exception {
         exec(tabPage(), "CordovaVC", "PopVC", "[[]]");
         assertEquals("再按一次退出SAMPLEAPP", ShadowToast.getTextOfLatestToast());
@@ -113,13 +120,13 @@ public class CordovaVCTest {
     }
 
     @Test
-    public void backToSelectedPageClosesThePagesBelowIt() throws Exception {
+    public void backToSelectedPageClosesThePagesAboveIt() throws Exception {
         CordovaVCActivity a = page("a.html");
         CordovaVCActivity b = page("b.html");
         CordovaVCActivity c = page("c.html");
         exec(appView(c), "CordovaVC", "BackToSelectedPage", "[\"b.html\"]");
-        assertTrue(a.isFinishing());
-        assertFalse(b.isFinishing() || c.isFinishing());
+        assertTrue(c.isFinishing());
+        assertFalse(a.isFinishing() || b.isFinishing());
     }
 
     @Test
@@ -152,6 +159,7 @@ public class CordovaVCTest {
         exec(appView(page), "CordovaVC", "ShowAlert", "[\"提示\",\"会议即将开始\"]");
         AlertDialog second = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, second.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        exec(appView(page), "CordovaVC", "HideLoadProgress", "other", "[\"\"]");
         click(second.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("cordova.callbackFromNative('cb',true,1,[\"1\"],false);", js(appView(page)));
 

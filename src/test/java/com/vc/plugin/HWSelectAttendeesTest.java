@@ -8,6 +8,7 @@ import static com.vc.plugin.CordovaTestSupport.exec;
 import static com.vc.plugin.CordovaTestSupport.holdMessages;
 import static com.vc.plugin.CordovaTestSupport.js;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HWSelectAttendeesTest {
@@ -42,6 +44,7 @@ public class HWSelectAttendeesTest {
         assertEquals(2, started.requestCode);
         assertEquals(2, started.intent.getIntExtra("xuanze", 0));
         assertEquals("token-1001", started.intent.getStringExtra("token"));
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("token-1001")));
 
         Activity picker = Robolectric.buildActivity(VideoMeetActivity.class, started.intent).setup().get();
         ListView list = picker.findViewById(R.id.list_view);

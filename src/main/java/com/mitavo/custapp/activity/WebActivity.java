@@ -190,8 +190,8 @@ public class WebActivity extends CordovaActivity implements IWeiboHandler.Respon
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            //LOLLIPOP默认不允许混合协议，手动设置为ALWAYS_ALLOW允许混合协议，否则https页面可能无法加载http图片
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            //LOLLIPOP默认不允许混合协议，COMPATIBILITY_MODE让https页面仍可加载http图片，但不加载http脚本
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         m_webView.setWebViewClient(new WebViewClient() {
             private String startUrl;
@@ -386,7 +386,7 @@ public class WebActivity extends CordovaActivity implements IWeiboHandler.Respon
             }
             if (!TextUtils.isEmpty(url)) {
                 Logger.tag("m_webView " + url.replace("\"", ""));
-                if(!url.contains("http") && !url.contains("file:///android_asset/")){
+                if(!url.replace("\"", "").startsWith("http") && !url.contains("file:///android_asset/")){
                     url = "http://"+url;
                 }
                 Logger.tag(" url " + url);

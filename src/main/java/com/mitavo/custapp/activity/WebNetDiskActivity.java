@@ -193,7 +193,7 @@ public class WebNetDiskActivity extends CordovaActivity implements IWeiboHandler
             }
             if (!TextUtils.isEmpty(url)) {
                 Logger.tag("m_webView " + url.replace("\"", ""));
-                if (!url.contains("http")) {
+                if (!url.replace("\"", "").startsWith("http")) {
                     url = "http://" + url;
                 }
                 Logger.tag(" url " + url);
@@ -500,8 +500,6 @@ public class WebNetDiskActivity extends CordovaActivity implements IWeiboHandler
 
     @Override
     protected void onPause() {
-        mLivePlayer.stopPlay(true);
-        m_videoView.onDestroy();
         super.onPause();
     }
 
@@ -870,6 +868,9 @@ public class WebNetDiskActivity extends CordovaActivity implements IWeiboHandler
 
     @Override
     public void onDestroy() {
+        // The stream plays on while paused, so that it is still there on return.
+        mLivePlayer.stopPlay(true);
+        m_videoView.onDestroy();
         if (m_webView != null) {
             m_webView.loadUrl("about:blank");
             m_webView.stopLoading();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.mitavo.custapp.R;
 import com.mitavo.custapp.model.UserData;
 import com.mitavo.custapp.u.U;
@@ -103,10 +103,10 @@ public class FriendAdapter extends BaseAdapter {
 
 		final UserData data = userDatas.get(position);
 		// The image callback and both click listeners reach the row's views through this final
-		// reference.
+		// reference. The target is bound to ivIcon, so a reused row cancels its earlier load.
 		final Holder itemHolder = holder;
 		Glide.with( mContext )
-				.load( data.headImage ).asBitmap().into( new SimpleTarget<Bitmap>() {
+				.load( data.headImage ).asBitmap().into( new BitmapImageViewTarget( itemHolder.ivIcon ) {
 			@Override
 			public void onResourceReady( Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation ) {
 				itemHolder.ivIcon.setImageBitmap( resource );
@@ -117,11 +117,12 @@ public class FriendAdapter extends BaseAdapter {
 		holder.tvName.setText(""+data.nickname);
 		holder.tvMobile.setText(""+data.mobile);
 		holder.tvCompanyName.setText(""+data.job);
-		// State 0 labels ivBtn2 and states 1 to 3 label ivBtn. Any other value keeps the label a
-		// recycled row already had.
+		// State 0 labels both buttons and states 1 to 3 label ivBtn. Any other value keeps the label
+		// a recycled row already had.
 		switch (data.isFriend) {
 			case 0:// 未添加
 				holder.ivBtn2.setText("添加为联系人");
+				holder.ivBtn.setText("添加为联系人");
 				break;
 			case 1:// 已添加
 				holder.ivBtn.setText("已添加");
@@ -142,12 +143,13 @@ public class FriendAdapter extends BaseAdapter {
 		holder.ivBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// data.isFriend is never changed here. The label check is what stops a second
-				// request after the first tap. btnClick must be set through setIonClick before any
+				// A sent request marks the row as waiting (state 2), so neither a second tap nor a
+				// rebound row sends it again. btnClick must be set through setIonClick before any
 				// tap.
 				if (data.isFriend == 0 && !itemHolder.ivBtn.getText().toString().equals("等待验证")) {// 未添加  添加好友
 					if(!data.uid.equals( U.getPreferences( "uid", "" ) )){
 						btnClick.IonBtnClick( data.id,data.uid, 1 );
+						data.isFriend = 2;
 						itemHolder.ivBtn.setText( "等待验证" );
 					}else{
 						U.ShowToast("你不能添加自己到通讯录");
@@ -163,6 +165,7 @@ public class FriendAdapter extends BaseAdapter {
 				if (data.isFriend == 0 && !itemHolder.ivBtn2.getText().toString().equals( "等待验证" )) {// 未添加  添加好友
 					if(!data.uid.equals( U.getPreferences( "uid", "" ) )){
 						btnClick.IonBtnClick( data.id,data.uid, 1 );
+						data.isFriend = 2;
 						itemHolder.ivBtn2.setText( "等待验证" );
 					}else{
 						U.ShowToast("你不能添加自己到通讯录");

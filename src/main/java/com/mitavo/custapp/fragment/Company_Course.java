@@ -102,6 +102,7 @@ public class Company_Course extends BaseFragment {
                 urlExternalLink = UserManager.getInstent().userData.courseLinkUrl;
                 m_webView.setVisibility(View.VISIBLE);
                 webView.getView().setVisibility(View.GONE);
+                m_rlContent.setVisibility( View.GONE );
                     m_webView.loadUrl( urlExternalLink );
 
             } else if("0".equals( UserManager.getInstent().userData.courseOpen  )){//关闭模块
@@ -114,6 +115,7 @@ public class Company_Course extends BaseFragment {
             }else{
                 urlExternalLink = "";
                 webView.getView().setVisibility(View.VISIBLE);
+                m_rlContent.setVisibility( View.GONE );
                 // Removing the view first keeps addView from getting a view that already has a
                 // parent, which Android rejects. Repeated CONFIGNAME events therefore attach the
                 // view only once.
@@ -141,7 +143,7 @@ public class Company_Course extends BaseFragment {
             if(!TextUtils.isEmpty( urlExternalLink )){
                 m_webView.setVisibility(View.VISIBLE);
                 if(bVisibleToUser){
-                    m_webView.loadUrl( url );
+                    m_webView.loadUrl( urlExternalLink );
                 }
             }else{
                 if(bVisibleToUser){

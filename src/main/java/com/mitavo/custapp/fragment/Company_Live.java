@@ -82,7 +82,6 @@ public class Company_Live extends BaseFragment {
 
         @Override
         public void onDestroy() {
-            webView.handleDestroy();
             super.onDestroy();
         }
 
@@ -104,6 +103,7 @@ public class Company_Live extends BaseFragment {
                     urlExternalLink = UserManager.getInstent().userData.liveLinkUrl;
                     m_webView.setVisibility(View.VISIBLE);
                     webView.getView().setVisibility(View.GONE);
+                    m_rlContent.setVisibility(View.GONE);
                     m_webView.loadUrl(urlExternalLink);
                 }
                 else if("0".equals(UserManager.getInstent().userData.liveOpen)) {
@@ -114,6 +114,7 @@ public class Company_Live extends BaseFragment {
                 } else {//webapp打开
                     urlExternalLink = "";
                     webView.getView().setVisibility(View.VISIBLE);
+                    m_rlContent.setVisibility(View.GONE);
                     // Removing first stops repeated CONFIGNAME events from adding the same view
                     // twice, which addView rejects for a view that already has a parent.
                     try {
@@ -138,7 +139,7 @@ public class Company_Live extends BaseFragment {
                 if(!TextUtils.isEmpty(urlExternalLink)){
                     m_webView.setVisibility(View.VISIBLE);
                     if(bVisibleToUser){
-                        m_webView.loadUrl(url);
+                        m_webView.loadUrl(urlExternalLink);
                     }
                 } else{
                     if(bVisibleToUser)webView.loadUrl(url);
@@ -171,6 +172,8 @@ public class Company_Live extends BaseFragment {
 
         @Override
         public void onDestroyView() {
+            // Each view has its own Cordova web view, destroyed with it.
+            webView.handleDestroy();
             super.onDestroyView();
             EventBus.getDefault().unregister(this);
             ButterKnife.unbind(this);

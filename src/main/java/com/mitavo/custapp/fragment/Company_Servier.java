@@ -92,15 +92,19 @@ public class Company_Servier extends BaseFragment {
                     urlExternalLink = UserManager.getInstent().userData.serviceLinkUrl;
                     m_webView.setVisibility(View.VISIBLE);
                     webView.getView().setVisibility(View.GONE);
+                    m_rlContent.setVisibility(View.GONE);
                     m_webView.loadUrl(urlExternalLink);
                 }
                 else if ("0".equals(UserManager.getInstent().userData.serviceOpen)) {
+                    urlExternalLink = "";
                     m_rlContent.setVisibility(View.VISIBLE);
                     m_webView.setVisibility(View.GONE);
                     webView.getView().setVisibility(View.GONE);
                 }
                 else {
+                    urlExternalLink = "";
                     webView.getView().setVisibility(View.VISIBLE);
+                    m_rlContent.setVisibility(View.GONE);
                     // Removing before adding keeps repeated CONFIGNAME events from adding the same
                     // view twice.
                     try {
@@ -122,7 +126,7 @@ public class Company_Servier extends BaseFragment {
                 if(!TextUtils.isEmpty(urlExternalLink)){
                     m_webView.setVisibility(View.VISIBLE);
                     if(bVisibleToUser){
-                        m_webView.loadUrl(url);
+                        m_webView.loadUrl(urlExternalLink);
                     }
                 } else{
                     if(bVisibleToUser){

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,13 +20,19 @@ import android.widget.TextView;
 
 import com.mitavo.custapp.R;
 import com.mitavo.custapp.TestApp;
+import com.mitavo.custapp.adapter.FriendAdapter;
+import com.mitavo.custapp.model.UserData;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactsAndChatTest {
@@ -71,6 +78,28 @@ public class ContactsAndChatTest {
         click(row(other, 0, R.id.btn_add));
         waitFor(() -> "已添加".equals(row(other, 0, R.id.btn_add).getText().toString()));
         assertTrue(server.app.answer("user/getFriendList.do", as("1001")).contains("\"uid\":\"1002\""));
+    }
+
+    @Test
+    public void aReusedRowShowsItsOwnStateAndAsksOnce() {
+        UserData contact = new UserData();
+        contact.uid = "1002";
+        contact.isFriend = 1;
+        UserData stranger = new UserData();
+        stranger.uid = "1003";
+        Context context = RuntimeEnvironment.getApplication();
+        FriendAdapter plain = new FriendAdapter(context, new ArrayList<>(Arrays.asList(contact, stranger)));
+        View row = plain.getView(1, plain.getView(0, null, null), null);
+        assertEquals("添加为联系人", ((TextView) row.findViewById(R.id.btn_add)).getText().toString());
+
+        int[] asked = {0};
+        FriendAdapter contacts = new FriendAdapter(context, new ArrayList<>(Arrays.asList(stranger)), 1);
+        contacts.setIonClick((id, uid, type) -> asked[0]++);
+        row = contacts.getView(0, null, null);
+        click(row.findViewById(R.id.btn_add_2));
+        row = contacts.getView(0, row, null);
+        click(row.findViewById(R.id.btn_add_2));
+        assertEquals(1, asked[0]);
     }
 
     @Test

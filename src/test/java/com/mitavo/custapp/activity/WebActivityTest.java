@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -67,6 +68,7 @@ public class WebActivityTest {
         assertEquals("产品页", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("http://shop.example/p/7", shadowOf(web).getLastLoadedUrl());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_content).getVisibility());
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, web.getSettings().getMixedContentMode());
         WebChromeClient chrome = shadowOf(web).getWebChromeClient();
 
         chrome.onJsAlert(web, "", "提醒", jsResult());
@@ -140,7 +142,8 @@ public class WebActivityTest {
         signIn("1001", "token-1001");
         WebActivity activity = open(1, "7").get();
         ImageView collect = activity.findViewById(R.id.img_sc);
-        waitFor(() -> shown(collect) == R.mipmap.scicon);
+        waitFor(() -> activity.devictId != null);
+        assertEquals(R.mipmap.scicon, shown(collect));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_content).getVisibility());
 
         click(activity.findViewById(R.id.ll_shoucnag));
@@ -158,7 +161,7 @@ public class WebActivityTest {
         for (int vis = 1; vis <= 6; vis++) {
             WebActivity activity = open(vis, "5" + vis).get();
             ImageView collect = activity.findViewById(R.id.img_sc);
-            waitFor(() -> shown(collect) == R.mipmap.scicon);
+            waitFor(() -> activity.devictId != null);
             click(activity.findViewById(R.id.ll_shoucnag));
             waitFor(() -> shown(collect) == R.mipmap.yscicon);
             assertTrue(keys[vis - 1], server.app.answer("company/getFollowAndCollectStatus.do",
@@ -181,7 +184,7 @@ public class WebActivityTest {
     public void syncsOnlyForAUserWithABoundDevice() throws Exception {
         signIn("1001", "token-1001");
         WebActivity activity = open(5, "3").get();
-        waitFor(() -> shown(activity.findViewById(R.id.img_sc)) == R.mipmap.scicon);
+        waitFor(() -> activity.devictId != null);
         click(activity.findViewById(R.id.ll_tongbu));
         waitFor(() -> "同步成功".equals(ShadowToast.getTextOfLatestToast()));
 

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,10 +95,15 @@ public class WebNetDiskActivityTest {
 
     @Test
     public void playsTheStreamOrShowsTheHtml() {
-        WebNetDiskActivity live = open(new Intent().putExtra("videoHtml", 1).putExtra("html", "rtmp://live.example/room/8"));
+        Intent stream = new Intent().putExtra("videoHtml", 1).putExtra("html", "rtmp://live.example/room/8");
+        ActivityController<WebNetDiskActivity> controller = Robolectric.buildActivity(WebNetDiskActivity.class, stream).setup();
+        WebNetDiskActivity live = controller.get();
         assertEquals(View.VISIBLE, live.findViewById(R.id.video_view).getVisibility());
         assertEquals(View.GONE, live.findViewById(R.id.web_view).getVisibility());
+        controller.pause().resume();
         assertTrue(lastLog("TXLivePlayer"), lastLog("TXLivePlayer").startsWith("startPlay rtmp://live.example/room/8"));
+        controller.pause().stop().destroy();
+        assertEquals("stopPlay rtmp://live.example/room/8", lastLog("TXLivePlayer"));
 
         WebNetDiskActivity page = open(new Intent().putExtra("videoHtml", 2).putExtra("html", "<p>直播回放</p>"));
         assertEquals("<p>直播回放</p>", shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data);
@@ -119,7 +125,7 @@ public class WebNetDiskActivityTest {
     public void collectsFollowsAndSyncsOnTheServer() throws Exception {
         signIn("1001", "token-1001");
         WebNetDiskActivity activity = open(new Intent().putExtra("vis", 3).putExtra("id", "12"));
-        settle();
+        waitFor(() -> activity.devictId != null);
         click(activity.findViewById(R.id.ll_shoucnag));
         waitFor(() -> shown(activity.findViewById(R.id.img_sc)) == R.mipmap.yscicon);
         click(activity.findViewById(R.id.ll_guanzhu));

@@ -7,12 +7,14 @@ import static com.vc.plugin.CordovaTestSupport.lastUrl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.mitavo.custapp.MainActivity;
 import com.mitavo.custapp.R;
@@ -104,6 +106,30 @@ public class TabsTest {
         shadowOf(Looper.getMainLooper()).idle();
         post("REF");
         assertEquals(WWW + "discovermain.html", lastUrl(find.webView));
+    }
+
+    @Test
+    public void reloadTheExternalPageInExternalMode() {
+        UserData user = UserManager.getInstent().userData;
+        user.courseOpen = user.courseUseUrl = user.liveOpen = user.liveUseUrl = user.serviceOpen = user.serviceUseUrl = "1";
+        user.courseLinkUrl = user.liveLinkUrl = user.serviceLinkUrl = "http://ext.example/";
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BaseFragment[] tabs = {tab(Company_Course.class), tab(Company_Live.class), tab(Company_Servier.class)};
+        for (int i = 0; i < tabs.length; i++) {
+            select(i);
+            tabs[i].m_webviewExternal.loadUrl("about:blank");
+            post("ALLREF");
+            assertEquals("http://ext.example/", shadowOf(tabs[i].m_webviewExternal).getLastLoadedUrl());
+        }
+    }
+
+    @Test
+    public void liveDestroysItsCordovaViewWithItsView() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Company_Live live = tab(Company_Live.class);
+        WebView first = (WebView) live.webView.getView();
+        main.getSupportFragmentManager().beginTransaction().detach(live).commitNow();
+        assertTrue(shadowOf(first).wasDestroyCalled());
     }
 
     @Test

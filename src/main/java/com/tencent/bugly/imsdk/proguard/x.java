@@ -74,6 +74,7 @@ public final class x {
                 }
             } catch (Throwable th) {
                 this.a = false;
+                return false;
             }
             return true;
         }
@@ -128,7 +129,7 @@ public final class x {
                 long currentThreadId = android.os.Process.myTid();
                 d.setLength(0);
                 if (log.length() > 30720) {
-                    log = log.substring(log.length() - 30720, log.length() - 1);
+                    log = log.substring(log.length() - 30720);
                 }
                 Date date = new Date(System.currentTimeMillis());
                 String format = b != null ? b.format(date) : date.toString();
