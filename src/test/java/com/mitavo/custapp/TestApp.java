@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.lzy.okhttputils.OkHttpUtils;
 import com.mitavo.custapp.u.U;
 
 import org.junit.rules.ExternalResource;
@@ -77,6 +78,11 @@ public final class TestApp {
             Thread.sleep(5);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Every call to the server has had its answer handed to the main thread. */
+    public static boolean allAnswered() {
+        return OkHttpUtils.client.dispatcher().runningCallsCount() + OkHttpUtils.client.dispatcher().queuedCallsCount() == 0;
     }
 
     /** Lets answers in flight arrive, for checks that nothing changed. */

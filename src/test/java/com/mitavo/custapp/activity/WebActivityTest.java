@@ -1,5 +1,6 @@
 package com.mitavo.custapp.activity;
 
+import static com.mitavo.custapp.TestApp.allAnswered;
 import static com.mitavo.custapp.TestApp.as;
 import static com.mitavo.custapp.TestApp.click;
 import static com.mitavo.custapp.TestApp.lastLog;
@@ -142,7 +143,7 @@ public class WebActivityTest {
         signIn("1001", "token-1001");
         WebActivity activity = open(1, "7").get();
         ImageView collect = activity.findViewById(R.id.img_sc);
-        waitFor(() -> activity.devictId != null);
+        waitFor(() -> allAnswered() && activity.devictId != null);
         assertEquals(R.mipmap.scicon, shown(collect));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_content).getVisibility());
 
@@ -161,7 +162,7 @@ public class WebActivityTest {
         for (int vis = 1; vis <= 6; vis++) {
             WebActivity activity = open(vis, "5" + vis).get();
             ImageView collect = activity.findViewById(R.id.img_sc);
-            waitFor(() -> activity.devictId != null);
+            waitFor(() -> allAnswered() && activity.devictId != null);
             click(activity.findViewById(R.id.ll_shoucnag));
             waitFor(() -> shown(collect) == R.mipmap.yscicon);
             assertTrue(keys[vis - 1], server.app.answer("company/getFollowAndCollectStatus.do",
@@ -175,7 +176,8 @@ public class WebActivityTest {
         signIn("1001", "token-1001");
         WebActivity activity = open(3, "9").get();
         ImageView follow = activity.findViewById(R.id.img_gz);
-        waitFor(() -> follow.getDrawable() != null && shown(follow) == R.mipmap.gzwxz);
+        waitFor(() -> allAnswered() && activity.devictId != null);
+        assertEquals(R.mipmap.gzwxz, shown(follow));
         click(activity.findViewById(R.id.ll_guanzhu));
         waitFor(() -> shown(follow) == R.mipmap.gzxz);
     }
@@ -184,7 +186,7 @@ public class WebActivityTest {
     public void syncsOnlyForAUserWithABoundDevice() throws Exception {
         signIn("1001", "token-1001");
         WebActivity activity = open(5, "3").get();
-        waitFor(() -> activity.devictId != null);
+        waitFor(() -> allAnswered() && activity.devictId != null);
         click(activity.findViewById(R.id.ll_tongbu));
         waitFor(() -> "同步成功".equals(ShadowToast.getTextOfLatestToast()));
 

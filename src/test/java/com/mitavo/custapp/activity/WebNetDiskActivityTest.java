@@ -1,5 +1,6 @@
 package com.mitavo.custapp.activity;
 
+import static com.mitavo.custapp.TestApp.allAnswered;
 import static com.mitavo.custapp.TestApp.click;
 import static com.mitavo.custapp.TestApp.lastLog;
 import static com.mitavo.custapp.TestApp.settle;
@@ -125,7 +126,7 @@ public class WebNetDiskActivityTest {
     public void collectsFollowsAndSyncsOnTheServer() throws Exception {
         signIn("1001", "token-1001");
         WebNetDiskActivity activity = open(new Intent().putExtra("vis", 3).putExtra("id", "12"));
-        waitFor(() -> activity.devictId != null);
+        waitFor(() -> allAnswered() && activity.devictId != null);
         click(activity.findViewById(R.id.ll_shoucnag));
         waitFor(() -> shown(activity.findViewById(R.id.img_sc)) == R.mipmap.yscicon);
         click(activity.findViewById(R.id.ll_guanzhu));
