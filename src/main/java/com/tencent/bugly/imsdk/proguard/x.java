@@ -10,28 +10,28 @@ import java.util.Date;
 
 public final class x {
     static {
-        b = null;
+        dateFormat = null;
         try {
-            b = new SimpleDateFormat("MM-dd HH:mm:ss");
+            dateFormat = new SimpleDateFormat("MM-dd HH:mm:ss");
         } catch (Throwable th) {
         }
     }
-    private static Context j = null;
-    private static String h = null;
-    private static String i = null;
-    private static String k = null;
-    private static int m = 0;
-    private static StringBuilder e = null;
-    private static StringBuilder d = null;
-    private static SimpleDateFormat b;
-    private static boolean l = false;
-    public static boolean a_4 = true;
-    private static a g = null;
-    private static boolean f = false;
-    private static int c = 5120;
-    private static Object n = new Object();
+    private static Context context = null;
+    private static String processName = null;
+    private static String nameSuffix = null;
+    private static String logFilePath = null;
+    private static int pid = 0;
+    private static StringBuilder buffer = null;
+    private static StringBuilder lineBuilder = null;
+    private static SimpleDateFormat dateFormat;
+    private static boolean initialized = false;
+    public static boolean a = true;
+    private static a logFile = null;
+    private static boolean flushing = false;
+    private static int maxBufferSize = 5120;
+    private static Object lock = new Object();
 
-    private static boolean b(String level, String tag, String log) {
+    private static boolean appendLogToNative(String level, String tag, String log) {
         try {
             com.tencent.bugly.imsdk.crashreport.common.info.a appInfo = com.tencent.bugly.imsdk.crashreport.common.info.a.b();
             if (appInfo == null || appInfo.C == null) {
@@ -48,32 +48,32 @@ public final class x {
     }
 
     public static final class a {
-        private String c;
-        private boolean a;
-        private long e = 30720L;
-        private long d = 0;
-        private File b = null;
+        private String path;
+        private boolean usable;
+        private long maxSize = 30720L;
+        private long size = 0;
+        private File file = null;
 
         public a(String path) {
             if (path != null && !path.equals("")) {
-                this.c = path;
-                this.a = a();
+                this.path = path;
+                this.usable = create();
             }
         }
 
-        private synchronized boolean a() {
+        private synchronized boolean create() {
             try {
-                this.b = new File(this.c);
-                if (this.b.exists() && !this.b.delete()) {
-                    this.a = false;
+                this.file = new File(this.path);
+                if (this.file.exists() && !this.file.delete()) {
+                    this.usable = false;
                     return false;
                 }
-                if (!this.b.createNewFile()) {
-                    this.a = false;
+                if (!this.file.createNewFile()) {
+                    this.usable = false;
                     return false;
                 }
             } catch (Throwable th) {
-                this.a = false;
+                this.usable = false;
                 return false;
             }
             return true;
@@ -82,22 +82,22 @@ public final class x {
         public final synchronized boolean a(String log) {
             boolean written = false;
             synchronized (this) {
-                if (this.a) {
+                if (this.usable) {
                     FileOutputStream fileOutputStream = null;
                     try {
-                        fileOutputStream = new FileOutputStream(this.b, true);
+                        fileOutputStream = new FileOutputStream(this.file, true);
                         byte[] bytes = log.getBytes("UTF-8");
                         fileOutputStream.write(bytes);
                         fileOutputStream.flush();
                         fileOutputStream.close();
-                        this.d += (long) bytes.length;
+                        this.size += bytes.length;
                         written = true;
                         try {
                             fileOutputStream.close();
                         } catch (IOException ioException) {
                         }
                     } catch (Throwable th) {
-                        this.a = false;
+                        this.usable = false;
                         if (fileOutputStream != null) {
                             try {
                                 fileOutputStream.close();
@@ -111,51 +111,51 @@ public final class x {
         }
     }
 
-    public static void a(String level, String processName, Throwable tr) {
-        String str = "";
+    public static void a(String level, String tag, Throwable tr) {
+        String message = "";
         if (tr != null) {
-            str = tr.getMessage();
-            if (str == null) {
-                str = "";
+            message = tr.getMessage();
+            if (message == null) {
+                message = "";
             }
-            a(level, processName, str + "\n" + y.b(tr));
+            a(level, tag, message + "\n" + y.b(tr));
         }
     }
 
-    public static synchronized void a(String level, String processName, String log) {
+    public static synchronized void a(String level, String tag, String log) {
         synchronized (x.class) {
-            if (l && a_4) {
-                b(level, processName, log);
+            if (initialized && a) {
+                appendLogToNative(level, tag, log);
                 long currentThreadId = android.os.Process.myTid();
-                d.setLength(0);
+                lineBuilder.setLength(0);
                 if (log.length() > 30720) {
                     log = log.substring(log.length() - 30720);
                 }
                 Date date = new Date(System.currentTimeMillis());
-                String format = b != null ? b.format(date) : date.toString();
-                final String line = d.append(format).append(" ").append(m).append(" ").append(currentThreadId).append(" ").append(level).append(" ").append(processName).append(": ").append(log).append("\u0001\r\n").toString();
-                synchronized (n) {
-                    e.append(line);
-                    if (e.length() > c && !f) {
-                        f = true;
+                String format = dateFormat != null ? dateFormat.format(date) : date.toString();
+                final String line = lineBuilder.append(format).append(" ").append(pid).append(" ").append(currentThreadId).append(" ").append(level).append(" ").append(tag).append(": ").append(log).append("\u0001\r\n").toString();
+                synchronized (lock) {
+                    buffer.append(line);
+                    if (buffer.length() > maxBufferSize && !flushing) {
+                        flushing = true;
                         // Flush the buffered lines to the log file on a background task
                         v.a().a(new Runnable() {
                             public final void run() {
-                                synchronized (x.n) {
+                                synchronized (x.lock) {
                                     try {
-                                        if (g == null) {
-                                            g = new a(k);
-                                        } else if (g.b == null || g.b.length() + ((long) e.length()) > g.e) {
-                                            g.a();
+                                        if (logFile == null) {
+                                            logFile = new a(logFilePath);
+                                        } else if (logFile.file == null || logFile.file.length() + buffer.length() > logFile.maxSize) {
+                                            logFile.create();
                                         }
-                                        if (g.a) {
-                                            g.a(e.toString());
-                                            e.setLength(0);
+                                        if (logFile.usable) {
+                                            logFile.a(buffer.toString());
+                                            buffer.setLength(0);
                                         } else {
-                                            e.setLength(0);
-                                            e.append(line);
+                                            buffer.setLength(0);
+                                            buffer.append(line);
                                         }
-                                        f = false;
+                                        flushing = false;
                                     } catch (Throwable th) {
                                     }
                                 }
@@ -169,31 +169,31 @@ public final class x {
 
     public static synchronized void a(Context ctx) {
         synchronized (x.class) {
-            if (!(l || ctx == null || !a_4)) {
+            if (!(initialized || ctx == null || !a)) {
                 try {
-                    e = new StringBuilder(0);
-                    d = new StringBuilder(0);
-                    j = ctx;
+                    buffer = new StringBuilder(0);
+                    lineBuilder = new StringBuilder(0);
+                    context = ctx;
                     com.tencent.bugly.imsdk.crashreport.common.info.a appInfo = com.tencent.bugly.imsdk.crashreport.common.info.a.a(ctx);
-                    h = appInfo.d;
-                    i = "";
-                    k = j.getFilesDir().getPath() + "/buglylog_" + h + "_" + i + ".txt";
-                    m = android.os.Process.myPid();
+                    processName = appInfo.d;
+                    nameSuffix = "";
+                    logFilePath = context.getFilesDir().getPath() + "/buglylog_" + processName + "_" + nameSuffix + ".txt";
+                    pid = android.os.Process.myPid();
                 } catch (Throwable th) {
                 }
-                l = true;
+                initialized = true;
             }
         }
     }
 
     public static byte[] a(boolean includeFile) {
         byte[] bytes = null;
-        if (a_4) {
-            synchronized (n) {
+        if (a) {
+            synchronized (lock) {
                 try {
-                    File file = includeFile && g != null && g.a ? g.b : null;
-                    if (e.length() != 0 || file != null) {
-                        bytes = y.a(file, e.toString());
+                    File file = includeFile && logFile != null && logFile.usable ? logFile.file : null;
+                    if (buffer.length() != 0 || file != null) {
+                        bytes = y.a(file, buffer.toString());
                     }
                 } catch (Throwable th) {
                 }
@@ -202,13 +202,13 @@ public final class x {
         return bytes;
     }
 
-    public static void a(int i) {
-        synchronized (n) {
-            c = i;
-            if (i < 0) {
-                c = 0;
-            } else if (i > 10240) {
-                c = 10240;
+    public static void a(int bufferSize) {
+        synchronized (lock) {
+            maxBufferSize = bufferSize;
+            if (bufferSize < 0) {
+                maxBufferSize = 0;
+            } else if (bufferSize > 10240) {
+                maxBufferSize = 10240;
             }
         }
     }

@@ -26,7 +26,7 @@ public class xTest {
     /** The recorder's state is static: each test starts it anew. */
     @Before
     public void notStarted() throws Exception {
-        Object[][] fresh = {{"l", false}, {"e", null}, {"g", null}, {"f", false}, {"c", 5120}};
+        Object[][] fresh = {{"initialized", false}, {"buffer", null}, {"logFile", null}, {"flushing", false}, {"maxBufferSize", 5120}};
         for (Object[] field : fresh) {
             Field f = x.class.getDeclaredField((String) field[0]);
             f.setAccessible(true);
