@@ -49,7 +49,6 @@ public class CordovaVC extends CordovaPlugin {
     @Override
     public boolean execute(final String action, JSONArray data, final CallbackContext callbackContext) throws JSONException {
         Logger.tag("调用 " + action);
-        mAction = null;
         mAction = action;
         mActivity = this.cordova.getActivity();
         // Keeps the whole argument array as text. showNormalDialog searches it for the cancel
@@ -106,22 +105,22 @@ public class CordovaVC extends CordovaPlugin {
                     // callbacks. With fewer than two tracked activities none is below, and no
                     // callbacks are sent.
                     int below = MainApplication.getInstance().mActivities.size() - 2;
-                    final CordovaActivity pCurActivity = below >= 0 ? MainApplication.getInstance().mActivities.get(below) : null;
-                    if (ids != null && pCurActivity != null) {
-                        pCurActivity.runOnUiThread(new Runnable() {
+                    final CordovaActivity pPrevActivity = below >= 0 ? MainApplication.getInstance().mActivities.get(below) : null;
+                    if (ids != null && pPrevActivity != null) {
+                        pPrevActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // JSONObject.quote escapes the value into a quoted JavaScript
                                 // string literal.
-                                pCurActivity.loadUrl("javascript:FirstCallBack(" + JSONObject.quote(ids) + ")");
+                                pPrevActivity.loadUrl("javascript:FirstCallBack(" + JSONObject.quote(ids) + ")");
                             }
                         });
                     }
-                    if (types != null && pCurActivity != null) {
-                        pCurActivity.runOnUiThread(new Runnable() {
+                    if (types != null && pPrevActivity != null) {
+                        pPrevActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                pCurActivity.loadUrl("javascript:SecondCallBack(" + JSONObject.quote(types) + ")");
+                                pPrevActivity.loadUrl("javascript:SecondCallBack(" + JSONObject.quote(types) + ")");
                             }
                         });
                     }
@@ -165,7 +164,7 @@ public class CordovaVC extends CordovaPlugin {
                 /**
                  * 关闭全部画面
                  */
-                String iSmore = data.getString(0);
+                String page = data.getString(0);
                 // Finishes from a copy, so changes to mActivities during the loop do not disturb
                 // the iteration.
                 list.clear();
@@ -173,7 +172,7 @@ public class CordovaVC extends CordovaPlugin {
                 for (int i = 0; i < list.size(); i++) {
                     list.get(i).finish();
                 }
-                if ("THREEPAGE".equals(iSmore)) {
+                if ("THREEPAGE".equals(page)) {
                     EventBus.getDefault().post("THREEPAGE");
                 } else {
                     EventBus.getDefault().post("ONEPAGE");
@@ -217,16 +216,14 @@ public class CordovaVC extends CordovaPlugin {
                     loadingContent = "";
                 }
                 Logger.tag("显示进度条:" + loadingContent);
-                SwSdkConfig sc = SwSdkConfig.getInstance();
-                sc.showProgressDialog(loadingContent, mActivity);
+                SwSdkConfig.getInstance().showProgressDialog(loadingContent, mActivity);
                 break;
             case "HideLoadProgress":
                 /**
                  * 隐藏 进度图片
                  */
                 Logger.tag("隐藏进度条");
-                sc = SwSdkConfig.getInstance();
-                sc.hideProgressDialog(mActivity);
+                SwSdkConfig.getInstance().hideProgressDialog(mActivity);
                 break;
             case "HideTabbar":
             case "ShowTabbar":
@@ -247,8 +244,7 @@ public class CordovaVC extends CordovaPlugin {
                             if (MainApplication.getInstance().mActivities.get(i).url.equals(mURL)) {
                                 break;
                             } else {
-                                CordovaActivity corl = MainApplication.getInstance().mActivities.get(i);
-                                corl.finish();
+                                MainApplication.getInstance().mActivities.get(i).finish();
                             }
                         }
                     }

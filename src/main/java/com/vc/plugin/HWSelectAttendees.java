@@ -7,7 +7,6 @@ import com.mitavo.custapp.activity.VideoMeetActivity;
 import com.mitavo.custapp.u.Logger;
 
 import org.apache.cordova.CallbackContext;
-import org.apache.cordova.CordovaActivity;
 import org.apache.cordova.CordovaPlugin;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -24,16 +23,16 @@ public class HWSelectAttendees extends CordovaPlugin {
                 String result = data.getString(0);
                 // Expects "uid,token", e.g. " 42,abc " gives ["42","abc"]. With fewer than two
                 // parts no credentials are sent.
-                String[] string = result.trim().split(",");
+                String[] parts = result.trim().split(",");
                 Intent intent = new Intent(cordova.getActivity(), VideoMeetActivity.class);
                 intent.putExtra("xuanze", 2);
-                if (string.length >= 2) {
-                    intent.putExtra("uid", string[0]);
-                    intent.putExtra("token", string[1]);
+                if (parts.length >= 2) {
+                    intent.putExtra("uid", parts[0]);
+                    intent.putExtra("token", parts[1]);
                 }
                 // Request code 2 is the value onActivityResult checks for.
                 cordova.startActivityForResult(this, intent, 2);
-                Logger.tag("数据 " + string[0]);
+                Logger.tag("数据 " + parts[0]);
                 break;
         }
         return true;
