@@ -131,7 +131,7 @@ public class WebActivity extends CordovaActivity implements IWeiboHandler.Respon
     View myNormalView;
     WebChromeClient.CustomViewCallback callback;
 
-    int isFollow/*是否收藏*/, vh, isVis;
+    int isCollect/*是否收藏*/, vh, isVis;
     @Bind(R.id.back)
     RelativeLayout m_back;
     @Bind(R.id.rl_title)
@@ -139,7 +139,7 @@ public class WebActivity extends CordovaActivity implements IWeiboHandler.Respon
     @Bind(R.id.tv_quxiao)
     TextView tvQuxiao;
     TXLivePlayer mLivePlayer;
-    String devictId;/*设备id*/
+    String deviceId;/*设备id*/
     @Bind(R.id.img_gz)
     ImageView imgGz;
     @Bind(R.id.ll_guanzhu)
@@ -174,11 +174,11 @@ public class WebActivity extends CordovaActivity implements IWeiboHandler.Respon
         webSettings.setGeolocationEnabled(true);
         webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
         // 设置应用缓存路径
-        webSettings.setAppCachePath(this.getDir("appcache", 0).getPath());
+        webSettings.setAppCachePath(this.getDir("appcache", MODE_PRIVATE).getPath());
         // 缓存数据库的路径
-        webSettings.setDatabasePath(this.getDir("databases", 0).getPath());
+        webSettings.setDatabasePath(this.getDir("databases", MODE_PRIVATE).getPath());
         // 设置地理位置管理数据库路径
-        webSettings.setGeolocationDatabasePath(this.getDir("geolocation", 0).getPath());
+        webSettings.setGeolocationDatabasePath(this.getDir("geolocation", MODE_PRIVATE).getPath());
         webSettings.setSupportMultipleWindows(true);
         //支持file文件协议
         webSettings.setAllowFileAccess(true);
@@ -673,7 +673,7 @@ public class WebActivity extends CordovaActivity implements IWeiboHandler.Respon
                     startActivity(mIntent);
                     return;
                 }
-                if (TextUtils.isEmpty(devictId) || "0".equals(devictId)) {
+                if (TextUtils.isEmpty(deviceId) || "0".equals(deviceId)) {
                     U.ShowToast("您当前没有绑定DemoApp大屏端");
                     return;
                 }
@@ -759,11 +759,11 @@ public class WebActivity extends CordovaActivity implements IWeiboHandler.Respon
                     LiveListModel liveListModel = (LiveListModel) msg.obj;
                     if (!modelIsNull(liveListModel)) {
                         //0为未收藏1为已收藏
-                        isFollow = liveListModel.getData().get(0).getIsAlreadyCollect();
-                        devictId = liveListModel.getData().get(0).getDeviceId();
-                        if (TextUtils.isEmpty(devictId) || "0".equals(devictId))
+                        isCollect = liveListModel.getData().get(0).getIsAlreadyCollect();
+                        deviceId = liveListModel.getData().get(0).getDeviceId();
+                        if (TextUtils.isEmpty(deviceId) || "0".equals(deviceId))
                             m_imgTb.setImageResource(R.mipmap.tbzh);
-                        if (isFollow == 1) {
+                        if (isCollect == 1) {
                             m_imgSc.setImageResource(R.mipmap.yscicon);
                         } else {
                             m_imgSc.setImageResource(R.mipmap.scicon);
@@ -779,8 +779,8 @@ public class WebActivity extends CordovaActivity implements IWeiboHandler.Respon
                 case 2:
                     LiveListModel liveListModel2 = (LiveListModel) msg.obj;
                     if (!modelIsNull(liveListModel2)) {
-                        isFollow = liveListModel2.getData().get(0).getIsAlreadyCollect();
-                        if (isFollow == 1) {
+                        isCollect = liveListModel2.getData().get(0).getIsAlreadyCollect();
+                        if (isCollect == 1) {
                             m_imgSc.setImageDrawable(getResources().getDrawable(R.mipmap.yscicon));
                         } else {
                             m_imgSc.setImageDrawable(getResources().getDrawable(R.mipmap.scicon));

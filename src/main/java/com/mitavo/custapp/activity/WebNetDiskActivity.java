@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -46,7 +47,6 @@ import com.mitavo.custapp.u.Logger;
 import com.mitavo.custapp.u.U;
 import com.mitavo.custapp.u.Util;
 import com.lzy.okhttputils.OkHttpUtils;
-import com.lzy.okhttputils.request.PostRequest;
 import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.api.WeiboMessage;
 import com.sina.weibo.sdk.api.share.BaseResponse;
@@ -126,8 +126,8 @@ public class WebNetDiskActivity extends CordovaActivity implements IWeiboHandler
     TXLivePlayer mLivePlayer;
     String title;
     String url;
-    String devictId;
-    int isFollow;
+    String deviceId;
+    int isCollect;
     int isVis;
     private IWXAPI api;
     private int mTargetScene = SendMessageToWX.Req.WXSceneSession;
@@ -238,40 +238,40 @@ public class WebNetDiskActivity extends CordovaActivity implements IWeiboHandler
             case 1:
                 mProductId = mId;
                 mType = isVis + "";
-                mSType = 2 + "";
+                mSType = "2";
                 netUrl = "http://sys.custapp.example:8080/AppPro/ws/rest/phone/user/addProductCollect.do";
                 break;
             case 2:
                 mServerId = mId;
                 mType = isVis + "";
-                mSType = 12 + "";
+                mSType = "12";
                 netUrl = "http://sys.custapp.example:8080/AppPro/ws/rest/phone/user/addServiceCollect.do";
                 ll_guanzhu.setVisibility(View.GONE);
                 break;
             case 3:
                 mCompanyId = mId;
                 mType = isVis + "";
-                mSType = 1 + "";
+                mSType = "1";
                 netUrl = "http://sys.custapp.example:8080/AppPro/ws/rest/phone/user/addCompanyCollect.do";
                 mShareText = "公司分享";
                 break;
             case 4:
                 mActivityId = mId;
                 mType = isVis + "";
-                mSType = 8 + "";
+                mSType = "8";
                 netUrl = "http://sys.custapp.example:8080/AppPro/ws/rest/phone/company/addCompanyActivityCollection.do";
                 break;
             case 5:
                 mCourseId = mId;
                 mType = isVis + "";
-                mSType = 10 + "";
+                mSType = "10";
                 netUrl = "http://sys.custapp.example:8080/AppPro/ws/rest/phone/course/addCourseCollection.do";
                 mShareText = "课程分享";
                 break;
             case 6:
                 mLiveId = mId;
                 mType = isVis + "";
-                mSType = 11 + "";
+                mSType = "11";
                 netUrl = "http://sys.custapp.example:8080/AppPro/ws/rest/phone/user/addLiveCollect.do";
                 break;
         }
@@ -310,7 +310,7 @@ public class WebNetDiskActivity extends CordovaActivity implements IWeiboHandler
             }
 
 
-            @TargetApi(21)
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
                 // Double check that we don't have any existing callbacks
@@ -597,7 +597,7 @@ public class WebNetDiskActivity extends CordovaActivity implements IWeiboHandler
                 break;
             case R.id.ll_tongbu:
                 if (!TextUtils.isEmpty(uid) && !TextUtils.equals("0", uid)) {
-                    if (!TextUtils.isEmpty(devictId) && !"0".equals(devictId))
+                    if (!TextUtils.isEmpty(deviceId) && !"0".equals(deviceId))
                         sync();
                     else
                         U.ShowToast("您当前没有绑定CustApp大屏端");
@@ -617,11 +617,11 @@ public class WebNetDiskActivity extends CordovaActivity implements IWeiboHandler
                 case 1://关注
                     LiveListModel model = (LiveListModel) msg.obj;
                     if (!modelIsNull(model)) {
-                        isFollow = model.getData().get(0).getIsAlreadyCollect();
-                        devictId = model.getData().get(0).getDeviceId();
-                        if (TextUtils.isEmpty(devictId) || "0".equals(devictId))
+                        isCollect = model.getData().get(0).getIsAlreadyCollect();
+                        deviceId = model.getData().get(0).getDeviceId();
+                        if (TextUtils.isEmpty(deviceId) || "0".equals(deviceId))
                             m_imgTb.setImageResource(R.mipmap.tbzh);
-                        if (isFollow == 1) {
+                        if (isCollect == 1) {
                             m_imgSc.setImageResource(R.mipmap.yscicon);
                         } else {
                             m_imgSc.setImageResource(R.mipmap.scicon);
@@ -637,8 +637,8 @@ public class WebNetDiskActivity extends CordovaActivity implements IWeiboHandler
                 case 2://收藏
                     LiveListModel collectModel = (LiveListModel) msg.obj;
                     if (!modelIsNull(collectModel)) {
-                        isFollow = collectModel.getData().get(0).getIsAlreadyCollect();
-                        if (isFollow == 1) {
+                        isCollect = collectModel.getData().get(0).getIsAlreadyCollect();
+                        if (isCollect == 1) {
                             m_imgSc.setImageDrawable(getResources().getDrawable(R.mipmap.yscicon));
                         } else {
                             m_imgSc.setImageDrawable(getResources().getDrawable(R.mipmap.scicon));
@@ -715,14 +715,10 @@ public class WebNetDiskActivity extends CordovaActivity implements IWeiboHandler
     public void getOkHttpJsonRequest(String url, Map<String, String> map
             , Object classType, Handler handler, int what) {
         if (null != map) {
-            PostRequest request = OkHttpUtils.post(url).params(map);
-            OkHttpListener listener = new OkHttpListener(handler, what, classType);
-            request.execute(listener);
+            OkHttpUtils.post(url).params(map).execute(new OkHttpListener(handler, what, classType));
             Logger.tag("请求参数 " + map.toString());
         } else {
-            PostRequest request = OkHttpUtils.post(url);
-            OkHttpListener listener = new OkHttpListener(handler, what, classType);
-            request.execute(listener);
+            OkHttpUtils.post(url).execute(new OkHttpListener(handler, what, classType));
         }
     }
 
@@ -734,7 +730,7 @@ public class WebNetDiskActivity extends CordovaActivity implements IWeiboHandler
      */
     public boolean modelIsNull(BaseBeanModel model) {
         if (null == model || model.getStateCode() != 0) {
-            Logger.tag("---model---为空或code不等于0" + String.valueOf(model));
+            Logger.tag("---model---为空或code不等于0" + model);
             return true;
         }
         return false;

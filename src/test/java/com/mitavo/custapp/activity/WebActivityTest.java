@@ -143,7 +143,7 @@ public class WebActivityTest {
         signIn("1001", "token-1001");
         WebActivity activity = open(1, "7").get();
         ImageView collect = activity.findViewById(R.id.img_sc);
-        waitFor(() -> allAnswered() && activity.devictId != null);
+        waitFor(() -> allAnswered() && activity.deviceId != null);
         assertEquals(R.mipmap.scicon, shown(collect));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_content).getVisibility());
 
@@ -162,7 +162,7 @@ public class WebActivityTest {
         for (int vis = 1; vis <= 6; vis++) {
             WebActivity activity = open(vis, "5" + vis).get();
             ImageView collect = activity.findViewById(R.id.img_sc);
-            waitFor(() -> allAnswered() && activity.devictId != null);
+            waitFor(() -> allAnswered() && activity.deviceId != null);
             click(activity.findViewById(R.id.ll_shoucnag));
             waitFor(() -> shown(collect) == R.mipmap.yscicon);
             assertTrue(keys[vis - 1], server.app.answer("company/getFollowAndCollectStatus.do",
@@ -176,7 +176,7 @@ public class WebActivityTest {
         signIn("1001", "token-1001");
         WebActivity activity = open(3, "9").get();
         ImageView follow = activity.findViewById(R.id.img_gz);
-        waitFor(() -> allAnswered() && activity.devictId != null);
+        waitFor(() -> allAnswered() && activity.deviceId != null);
         assertEquals(R.mipmap.gzwxz, shown(follow));
         click(activity.findViewById(R.id.ll_guanzhu));
         waitFor(() -> shown(follow) == R.mipmap.gzxz);
@@ -186,7 +186,7 @@ public class WebActivityTest {
     public void syncsOnlyForAUserWithABoundDevice() throws Exception {
         signIn("1001", "token-1001");
         WebActivity activity = open(5, "3").get();
-        waitFor(() -> allAnswered() && activity.devictId != null);
+        waitFor(() -> allAnswered() && activity.deviceId != null);
         click(activity.findViewById(R.id.ll_tongbu));
         waitFor(() -> "同步成功".equals(ShadowToast.getTextOfLatestToast()));
 

@@ -126,7 +126,7 @@ public class WebNetDiskActivityTest {
     public void collectsFollowsAndSyncsOnTheServer() throws Exception {
         signIn("1001", "token-1001");
         WebNetDiskActivity activity = open(new Intent().putExtra("vis", 3).putExtra("id", "12"));
-        waitFor(() -> allAnswered() && activity.devictId != null);
+        waitFor(() -> allAnswered() && activity.deviceId != null);
         click(activity.findViewById(R.id.ll_shoucnag));
         waitFor(() -> shown(activity.findViewById(R.id.img_sc)) == R.mipmap.yscicon);
         click(activity.findViewById(R.id.ll_guanzhu));
