@@ -159,8 +159,8 @@ public class Company_Course extends BaseFragment {
     /**
      * True only when both strings equal "1". Null or empty gives false.
      */
-    private boolean isNullAndEquals(String mobile, String other){
-        if(!TextUtils.isEmpty( mobile ) && !TextUtils.isEmpty( other ) && TextUtils.equals("1",mobile) && TextUtils.equals("1",other) ){
+    private boolean isNullAndEquals(String open, String link){
+        if(!TextUtils.isEmpty( open ) && !TextUtils.isEmpty( link ) && TextUtils.equals("1",open) && TextUtils.equals("1",link) ){
             return true;
         }else {
             return  false;
