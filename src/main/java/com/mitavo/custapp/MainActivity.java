@@ -44,7 +44,7 @@ public class MainActivity extends FragmentActivity {
         setContentView(R.layout.activity_main);
         EventBus.getDefault().register(this);
         tabBar = findViewById(R.id.tab_bar);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         viewPager.setOffscreenPageLimit(fragments.length - 1);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
@@ -60,7 +60,7 @@ public class MainActivity extends FragmentActivity {
         int[] ids = {R.id.tab_course, R.id.tab_live, R.id.tab_service, R.id.tab_find};
         for (int i = 0; i < ids.length; i++) {
             final int position = i;
-            tabs[i] = (TextView) findViewById(ids[i]);
+            tabs[i] = findViewById(ids[i]);
             tabs[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -43,11 +43,11 @@ public class ChatActivity extends Activity {
         uid = UserManager.getInstent().userData.uid;
         token = UserManager.getInstent().userData.token;
         friendUid = getIntent().getStringExtra("friendUid");
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MsgAdapter(new ArrayList<ChatMsg>(), this, null, null);
         recyclerView.setAdapter(adapter);
-        etMsg = (EditText) findViewById(R.id.et_msg);
+        etMsg = findViewById(R.id.et_msg);
         findViewById(R.id.btn_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

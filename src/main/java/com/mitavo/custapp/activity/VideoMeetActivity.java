@@ -38,7 +38,7 @@ public class VideoMeetActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
         boolean select = getIntent().getIntExtra("xuanze", 0) == 2;
-        listView = (ListView) findViewById(R.id.list_view);
+        listView = findViewById(R.id.list_view);
         adapter = new ArrayAdapter<>(this, select ? android.R.layout.simple_list_item_multiple_choice : android.R.layout.simple_list_item_1);
         listView.setAdapter(adapter);
         if (select) {

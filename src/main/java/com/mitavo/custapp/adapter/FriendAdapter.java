@@ -19,7 +19,7 @@ import com.mitavo.custapp.u.U;
 import java.util.ArrayList;
 
 /**
- * List adapter for user rows. Each row shows one action button, ivBtn or ivBtn2, chosen by type
+ * List adapter for user rows. Each row shows one action button, btnAdd or btnAdd2, chosen by type
  * and by the row's isFriend state.
  */
 public class FriendAdapter extends BaseAdapter {
@@ -75,41 +75,39 @@ public class FriendAdapter extends BaseAdapter {
 		if(convertView==null){
 			holder=new Holder();
 			convertView=View.inflate(mContext, R.layout.item_friend,null);
-			holder.ivIcon=(ImageView)convertView.findViewById(R.id.iv_icon);
-			holder.tvName=(TextView)convertView.findViewById(R.id.tv_name);
-			holder.tvMobile=(TextView)convertView.findViewById(R.id.tv_mobile);
-			holder.tvCompanyName=(TextView)convertView.findViewById(R.id.tv_company_name);
-			holder.ivBtn=(Button)convertView.findViewById(R.id.btn_add);
-			holder.ivBtn2=(Button)convertView.findViewById(R.id.btn_add_2);
-			holder.iv_call=(Button)convertView.findViewById(R.id.btn_call);
-			holder.btn_tel= (Button) convertView.findViewById(R.id.btn_tel);
+			holder.ivIcon=convertView.findViewById(R.id.iv_icon);
+			holder.tvName=convertView.findViewById(R.id.tv_name);
+			holder.tvMobile=convertView.findViewById(R.id.tv_mobile);
+			holder.tvCompanyName=convertView.findViewById(R.id.tv_company_name);
+			holder.btnAdd=convertView.findViewById(R.id.btn_add);
+			holder.btnAdd2=convertView.findViewById(R.id.btn_add_2);
+			holder.btnCall=convertView.findViewById(R.id.btn_call);
+			holder.btnTel= convertView.findViewById(R.id.btn_tel);
 
-			holder.ivBtn.setVisibility(View.VISIBLE);
-			holder.iv_call.setVisibility(View.GONE);
-			holder.btn_tel.setVisibility(View.GONE);
+			holder.btnAdd.setVisibility(View.VISIBLE);
+			holder.btnCall.setVisibility(View.GONE);
+			holder.btnTel.setVisibility(View.GONE);
 			convertView.setTag(holder);
 		}else{
 			holder=(Holder)convertView.getTag();
 		}
 		// Visibility is set on every bind because a recycled row keeps what its previous item set.
-		// Type 1 starts with ivBtn2, any other type with ivBtn.
+		// Type 1 starts with btnAdd2, any other type with btnAdd.
 		if (type==1 ){
-			holder.ivBtn.setVisibility(View.GONE);
-			holder.ivBtn2.setVisibility(View.VISIBLE);
+			holder.btnAdd.setVisibility(View.GONE);
+			holder.btnAdd2.setVisibility(View.VISIBLE);
 		}else{
-			holder.ivBtn.setVisibility(View.VISIBLE);
-			holder.ivBtn2.setVisibility(View.GONE);
+			holder.btnAdd.setVisibility(View.VISIBLE);
+			holder.btnAdd2.setVisibility(View.GONE);
 		}
 
 		final UserData data = userDatas.get(position);
-		// The image callback and both click listeners reach the row's views through this final
-		// reference. The target is bound to ivIcon, so a reused row cancels its earlier load.
-		final Holder itemHolder = holder;
+		// The target is bound to ivIcon, so a reused row cancels its earlier load.
 		Glide.with( mContext )
-				.load( data.headImage ).asBitmap().into( new BitmapImageViewTarget( itemHolder.ivIcon ) {
+				.load( data.headImage ).asBitmap().into( new BitmapImageViewTarget( holder.ivIcon ) {
 			@Override
 			public void onResourceReady( Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation ) {
-				itemHolder.ivIcon.setImageBitmap( resource );
+				holder.ivIcon.setImageBitmap( resource );
 			}
 		} );
 
@@ -117,56 +115,56 @@ public class FriendAdapter extends BaseAdapter {
 		holder.tvName.setText(""+data.nickname);
 		holder.tvMobile.setText(""+data.mobile);
 		holder.tvCompanyName.setText(""+data.job);
-		// State 0 labels both buttons and states 1 to 3 label ivBtn. Any other value keeps the label
+		// State 0 labels both buttons and states 1 to 3 label btnAdd. Any other value keeps the label
 		// a recycled row already had.
 		switch (data.isFriend) {
 			case 0:// 未添加
-				holder.ivBtn2.setText("添加为联系人");
-				holder.ivBtn.setText("添加为联系人");
+				holder.btnAdd2.setText("添加为联系人");
+				holder.btnAdd.setText("添加为联系人");
 				break;
 			case 1:// 已添加
-				holder.ivBtn.setText("已添加");
+				holder.btnAdd.setText("已添加");
 				break;
 			case 2:// 等待验证
-				holder.ivBtn.setText("等待验证");
+				holder.btnAdd.setText("等待验证");
 				break;
 			case 3:// 同意
-				holder.ivBtn.setText("同意");
+				holder.btnAdd.setText("同意");
 				break;
 		}
-		// States 1 to 3 force ivBtn even when type is 1, so ivBtn2 shows only for other states
+		// States 1 to 3 force btnAdd even when type is 1, so btnAdd2 shows only for other states
 		// under type 1.
 		if (data.isFriend == 1 ||data.isFriend == 2 || data.isFriend == 3) {
-			holder.ivBtn.setVisibility(View.VISIBLE);
-			holder.ivBtn2.setVisibility(View.GONE);
+			holder.btnAdd.setVisibility(View.VISIBLE);
+			holder.btnAdd2.setVisibility(View.GONE);
 		}
-		holder.ivBtn.setOnClickListener(new View.OnClickListener() {
+		holder.btnAdd.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// A sent request marks the row as waiting (state 2), so neither a second tap nor a
 				// rebound row sends it again. btnClick must be set through setIonClick before any
 				// tap.
-				if (data.isFriend == 0 && !itemHolder.ivBtn.getText().toString().equals("等待验证")) {// 未添加  添加好友
+				if (data.isFriend == 0 && !holder.btnAdd.getText().toString().equals("等待验证")) {// 未添加  添加好友
 					if(!data.uid.equals( U.getPreferences( "uid", "" ) )){
 						btnClick.IonBtnClick( data.id,data.uid, 1 );
 						data.isFriend = 2;
-						itemHolder.ivBtn.setText( "等待验证" );
+						holder.btnAdd.setText( "等待验证" );
 					}else{
 						U.ShowToast("你不能添加自己到通讯录");
 					}
-				} else if (data.isFriend == 3 && itemHolder.ivBtn.getText().toString().equals("同意")) {// 同意 同意添加
+				} else if (data.isFriend == 3 && holder.btnAdd.getText().toString().equals("同意")) {// 同意 同意添加
 					btnClick.IonBtnClick( data.id,data.uid, 2 );
 				}
 			}
 		});
-		holder.ivBtn2.setOnClickListener(new View.OnClickListener() {
+		holder.btnAdd2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (data.isFriend == 0 && !itemHolder.ivBtn2.getText().toString().equals( "等待验证" )) {// 未添加  添加好友
+				if (data.isFriend == 0 && !holder.btnAdd2.getText().toString().equals( "等待验证" )) {// 未添加  添加好友
 					if(!data.uid.equals( U.getPreferences( "uid", "" ) )){
 						btnClick.IonBtnClick( data.id,data.uid, 1 );
 						data.isFriend = 2;
-						itemHolder.ivBtn2.setText( "等待验证" );
+						holder.btnAdd2.setText( "等待验证" );
 					}else{
 						U.ShowToast("你不能添加自己到通讯录");
 					}
@@ -192,10 +190,10 @@ public class FriendAdapter extends BaseAdapter {
 		TextView tvName;
 		TextView tvCompanyName;
 		TextView tvMobile;
-		Button ivBtn;
-		Button ivBtn2;
-		Button iv_call;
-		Button btn_tel;
+		Button btnAdd;
+		Button btnAdd2;
+		Button btnCall;
+		Button btnTel;
 	}
 
 }
